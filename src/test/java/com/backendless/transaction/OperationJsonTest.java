@@ -14,7 +14,7 @@ import org.junit.Test;
 public class OperationJsonTest {
     private final ObjectMapper mapper = new ObjectMapper();
 
-    private Operation<?> roundTrip(Operation<?> operation) throws Exception {
+    private void roundTrip(Operation<?> operation) throws Exception {
         String json = mapper.writeValueAsString(operation);
         assertTrue(json, json.contains("\"operationType\":\"" + operation.getOperationType() + "\""));
         assertTrue(json, json.contains("\"table\":\"Person\""));
@@ -25,7 +25,6 @@ public class OperationJsonTest {
         assertEquals("Person", read.getTable());
         assertEquals("op1", read.getOpResultId());
         assertEquals(operation.getPayload(), read.getPayload());
-        return read;
     }
 
     @Test
