@@ -59,7 +59,9 @@ public class MainActivity extends AppCompatActivity {
             // The app starts in landscape. The "Info" interface below lets the page switch
             // orientation later.
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        }
         webView.getSettings().setAllowFileAccess(true);
         // onResume switches this to LOAD_DEFAULT, and onResume always runs after onCreate.
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -75,7 +77,9 @@ public class MainActivity extends AppCompatActivity {
         webView.getSettings().setSupportMultipleWindows(false);
         webView.setWebChromeClient(new WebChromeClient());
         // Lets the page start videos from script (play() and playVids() below) without a user tap.
-        webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
+        }
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             webView.getSettings().setMixedContentMode( WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);}
@@ -91,7 +95,11 @@ public class MainActivity extends AppCompatActivity {
                         webView.loadUrl("javascript:(function() { document.getElementById('myVid').play(); })()");
                         break;
                     case "file:///android_asset/index.html":
-                        webView.evaluateJavascript("playVids();",null);
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                            webView.evaluateJavascript("playVids();",null);
+                        } else {
+                            webView.loadUrl("javascript:playVids();");
+                        }
                         break;
                 }
                 Log.i("MY URL",webView.getUrl());

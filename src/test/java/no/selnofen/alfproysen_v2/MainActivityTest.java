@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.View;
@@ -79,6 +80,16 @@ public class MainActivityTest {
                 shadow.getLastLoadedUrl());
         shadow.getWebViewClient().doUpdateVisitedHistory(webView, INDEX, false);
         assertEquals("playVids();", shadow.getLastEvaluatedJavascript());
+
+        // Below KitKat there is no evaluateJavascript: the script runs as a javascript: URL.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.JELLY_BEAN_MR2);
+        try {
+            shadow.getWebViewClient().doUpdateVisitedHistory(webView, INDEX, false);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals("javascript:playVids();", shadow.getLastLoadedUrl());
     }
 
     @Test
