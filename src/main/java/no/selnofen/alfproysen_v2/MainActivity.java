@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -123,10 +124,14 @@ public class MainActivity extends AppCompatActivity {
                             // handles back.
                             if(webView.canGoBack())
                             {
+                                // goBack is asynchronous, so the page it lands on is read from the
+                                // history before it is called.
+                                WebBackForwardList history = webView.copyBackForwardList();
+                                String landing = history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl();
                                 webView.goBack();
                                 // Reacts to the fragment in the same way for both index.html and
                                 // nettBrett.html.
-                                switch (webView.getUrl()) {
+                                switch (landing) {
                                     case "file:///android_asset/index.html#Info":
                                     case "file:///android_asset/nettBrett.html#Info":
                                         // evaluateJavascript needs KitKat (API 19). Older versions
