@@ -88,8 +88,8 @@ public class MainActivity extends AppCompatActivity {
 
         webView.setWebViewClient(new WebViewClient(){
             @Override
-            public void doUpdateVisitedHistory(WebView view, String url, boolean ringo) {
-                super.doUpdateVisitedHistory(view, url, ringo);
+            public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+                super.doUpdateVisitedHistory(view, url, isReload);
                 // The match is exact, so URLs with other fragments or queries do nothing here.
                 switch (url) {
                     case "file:///android_asset/index.html#video":
