@@ -40,8 +40,8 @@ public class MainActivity extends AppCompatActivity {
         webView.setInitialScale(1);
         webView.requestFocus(View.FOCUS_DOWN);
         webView.requestFocusFromTouch();
-        DisplayMetrics met1 = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(met1);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 
         webView.getSettings().setJavaScriptEnabled(true);
@@ -53,8 +53,8 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        float yInch = met1.heightPixels / met1.ydpi;
-        float xInch = met1.widthPixels / met1.xdpi;
+        float yInch = metrics.heightPixels / metrics.ydpi;
+        float xInch = metrics.widthPixels / metrics.xdpi;
         double diag = Math.sqrt(xInch * xInch + yInch * yInch);
         webView.loadUrl("file:///android_asset/index.html");
             // The app starts in landscape. The "Info" interface below lets the page switch
@@ -192,10 +192,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         webView.setBackgroundColor(Color.TRANSPARENT);
-        DisplayMetrics met1 = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(met1);
-        float yInch = met1.heightPixels/met1.ydpi;
-        float xInch = met1.widthPixels/met1.xdpi;
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        float yInch = metrics.heightPixels/metrics.ydpi;
+        float xInch = metrics.widthPixels/metrics.xdpi;
         double diag = Math.sqrt(xInch*xInch + yInch * yInch);
             // Replaces the transparent color set above and runs again on every resume.
             webView.setBackgroundResource(R.drawable.startbilde);
